@@ -110,7 +110,7 @@ public class AddServer extends JDialog implements ActionListener {
 
 		if (e.getSource() == okButton) {
 			// Blank or all-space input does nothing and leaves this dialog open. The agent dialog
-			// receives the trimmed text.
+			// and the new status receive the trimmed text.
 			if (field.getText() != null && !"".equals(field.getText().trim())) {
 				AddAgentDialog dialog = new AddAgentDialog(this, true, true);
 				AddAgentView view = (AddAgentView) dialog.createContentPane();
@@ -119,7 +119,7 @@ public class AddServer extends JDialog implements ActionListener {
 				// closes only when it returns true; otherwise the user can edit and retry.
 				boolean effect = (Boolean) dialog.start();
 				if (effect) {
-					UpdateStatus status = new UpdateStatus(field.getText().toString());
+					UpdateStatus status = new UpdateStatus(field.getText().trim());
 					UpdateTableModel model = (UpdateTableModel) processTable.getModel();
 					// The status is added both to the status results and to the list data.
 					// RemoteUpate deletes from both lists by the same row index, so they must

@@ -33,6 +33,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -126,6 +127,16 @@ public class RemoteUpate extends JDialog implements ActionListener {
 	 * the dialog for adding servers
 	 */
 	private AddServer addServer;
+
+	public static void main(String[] args) {
+		JFrame frame = new JFrame();
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		frame.setSize(new Dimension(800, 600));
+		frame.setLocationRelativeTo(null);
+		frame.setVisible(true);
+		SystemComponent.setFrame(frame);
+		new RemoteUpate();
+	}
 
 	/**
 	 * The model must exist before initUI, because createContentPanel reads its column count and
@@ -381,6 +392,11 @@ public class RemoteUpate extends JDialog implements ActionListener {
 						JOptionPane.showMessageDialog(null, UniverLanguage.getString("UPDATE_37"), UniverLanguage.getString("UPDATE_36"), JOptionPane.INFORMATION_MESSAGE);
 					} else {
 						if (statuses.size() > 0) {
+							// Each status gets its index in the list data, which is also its table
+							// row, before every row is marked as executing.
+							for (int i = 0; i < statuses.size(); i++) {
+								statuses.get(i).setRownum(i);
+							}
 							// Every row is marked as executing before any task is submitted.
 							updateTableModel.setDataVector(ConvertUtil.convertToUpdateStatusExec(updateTableModel.getDataVector(), updateTableModel.getStatuseResults()), UpdateTableModel.columnsVector);
 							// The pool has 5 core threads and at most 10, idle extra threads end
@@ -391,9 +407,6 @@ public class RemoteUpate extends JDialog implements ActionListener {
 							ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(5, 10, 8, TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(3), new ThreadPoolExecutor.DiscardOldestPolicy());
 							for (int i = 0; i < statuses.size(); i++) {
 								UpdateStatus updateStatus = statuses.get(i);
-								// Each status gets its index in the list data at launch time,
-								// which is also its table row.
-								updateStatus.setRownum(i);
 								threadPoolExecutor.execute(new UpdateThread(updateTableModel, updateStatus, isUpdateDataFile, updatePath));
 							}
 						}

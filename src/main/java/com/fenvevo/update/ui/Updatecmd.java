@@ -215,3 +215,16 @@ public class Updatecmd {
 		return ;
 	}
 }
+
+/**
+ * 升级包中的一个文件：名称和解压后的大小
+ */
+class FileInfo {
+	String fileName;
+	long fileSize;
+
+	FileInfo(String fileName, long fileSize) {
+		this.fileName = fileName;
+		this.fileSize = fileSize;
+	}
+}

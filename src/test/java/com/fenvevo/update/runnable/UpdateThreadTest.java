@@ -1,0 +1,105 @@
+package com.fenvevo.update.runnable;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fenvevo.anywhere.UniverLanguage;
+import com.fenvevo.entity.UpdateStatus;
+import com.fenvevo.update.tablemodel.UpdateTableModel;
+import com.fenvevo.update.util.ConvertUtil;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Random;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Runs UpdateThread against the update agent stand-in (stubs/UpdateAgent.java) in a child process.
+ */
+public class UpdateThreadTest {
+
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	private static Process agent;
+
+	private static File home, received;
+
+	private static int port;
+
+	private static int freePort() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
+	}
+
+	@BeforeClass
+	public static void startAgent() throws Exception {
+		home = tmp.newFolder();
+		new File(home, "bin").mkdir();
+		received = tmp.newFolder();
+		port = freePort();
+		String java = System.getProperty("java.home") + "/bin/java";
+		agent = new ProcessBuilder(java, "stubs/UpdateAgent.java", "127.0.0.1", "" + port, received.getPath()).redirectErrorStream(true).start();
+		String line = new BufferedReader(new InputStreamReader(agent.getInputStream())).readLine();
+		assertTrue(line, line.contains("listening"));
+	}
+
+	@AfterClass
+	public static void stopAgent() {
+		agent.destroy();
+	}
+
+	/** one server row, as AddServer builds it, updated by UpdateThread as the window runs it */
+	private UpdateStatus update(byte[] cab, boolean dataFileOnly, int agentPort) throws Exception {
+		System.setProperty("install.home", home.getPath());
+		System.setProperty("autoupdate.port", "" + agentPort);
+		File file = tmp.newFile();
+		Files.write(file.toPath(), cab);
+		UpdateTableModel model = new UpdateTableModel((Object[][]) null);
+		UpdateStatus status = new UpdateStatus("127.0.0.1");
+		model.getStatuseResults().add(status);
+		model.setDataVector(ConvertUtil.convertToUpdateStatusData(model.getDataVector(), model.getStatuseResults()), UpdateTableModel.columnsVector);
+		new UpdateThread(model, status, dataFileOnly, file.getPath()).run();
+		assertEquals(status.getState(), model.getValueAt(0, 2));
+		assertEquals(status.getTime(), model.getValueAt(0, 3));
+		return status;
+	}
+
+	@Test
+	public void successWritesTheAgentsResultAndPassesTheMode() throws Exception {
+		byte[] cab = new byte[70000];
+		new Random(1).nextBytes(cab);
+		UpdateStatus status = update(cab, false, port);
+		File result = new File(home, "bin/127.0.0.1.txt");
+		assertEquals(0, status.getState());
+		assertEquals(UniverLanguage.getString("UPDATE_42") + result.getPath(), status.getTime());
+		assertArrayEquals(cab, Files.readAllBytes(new File(received, "update.cab").toPath()));
+		String text = new String(Files.readAllBytes(result.toPath()));
+		assertTrue(text, text.contains("received 70000 bytes, mode M"));
+
+		update(new byte[] {1, 2, 3}, true, port);
+		text = new String(Files.readAllBytes(result.toPath()));
+		assertTrue(text, text.contains("received 3 bytes, mode P"));
+	}
+
+	@Test
+	public void emptyPackageAndMissingAgentFail() throws Exception {
+		UpdateStatus status = update(new byte[0], false, port);
+		assertEquals(1, status.getState());
+		assertEquals("the update package is empty", status.getTime());
+
+		status = update(new byte[] {1}, false, freePort());
+		assertEquals(1, status.getState());
+		assertTrue(status.getTime(), status.getTime().startsWith(UniverLanguage.getString("UPDATE_40")));
+	}
+}
