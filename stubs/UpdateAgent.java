@@ -18,6 +18,7 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 public class UpdateAgent {
 
@@ -74,7 +75,7 @@ public class UpdateAgent {
 			return;
 		}
 		File saved = new File(folder, "update.cab");
-		Files.write(saved.toPath(), java.util.Arrays.copyOf(data, size));
+		Files.write(saved.toPath(), Arrays.copyOf(data, size));
 		out.write('R');
 		out.flush();
 		char mode = (char) in.readUnsignedByte();
