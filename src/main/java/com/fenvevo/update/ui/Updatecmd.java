@@ -190,12 +190,14 @@ public class Updatecmd {
 				while (scanner.hasNextLine()) {
 				    String line = scanner.nextLine();
 				    // Databases are updated only when every file was extracted. updateSuccess
-				    // keeps the exit code of the last run.
+				    // keeps the last non-zero exit code, so any failed database gives UPDATE_2.
 				    if (line.startsWith("[") && line.endsWith("]") && suc) {
 				    	String dbName = line.substring(1, line.length() - 1);
 				    	System.out.println(updataCommand+dbName);
 				    	runner.run(updataCommand+dbName);
-				    	updateSuccess = runner.getExitCode();
+				    	if (runner.getExitCode() != 0) {
+				    		updateSuccess = runner.getExitCode();
+				    	}
 				    }
 				}
 			} catch (FileNotFoundException e) {

@@ -87,7 +87,8 @@ public class UpdatecmdTest {
 		assertTrue(out, out.contains("database DB2 updated"));
 		assertTrue(out, out.contains(UniverLanguage.getString("UPDATE_3")));
 
-		out = update(home("[DB1]\n[]\n"), "-p" + packageWithOscar(), "-ftrue");
+		// the failed database is not the last one run
+		out = update(home("[]\n[DB1]\n"), "-p" + packageWithOscar(), "-ftrue");
 		assertTrue(out, out.contains("database DB1 updated"));
 		assertTrue(out, out.contains(UniverLanguage.getString("UPDATE_2")));
 		assertFalse(out, out.contains(UniverLanguage.getString("UPDATE_3")));
