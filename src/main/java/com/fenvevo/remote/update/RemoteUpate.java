@@ -23,7 +23,7 @@ import java.awt.event.MouseMotionAdapter;
 import java.io.File;
 import java.util.List;
 import java.util.Vector;
-import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -399,16 +399,15 @@ public class RemoteUpate extends JDialog implements ActionListener {
 							}
 							// Every row is marked as executing before any task is submitted.
 							updateTableModel.setDataVector(ConvertUtil.convertToUpdateStatusExec(updateTableModel.getDataVector(), updateTableModel.getStatuseResults()), UpdateTableModel.columnsVector);
-							// The pool has 5 core threads and at most 10, idle extra threads end
-							// after 8 seconds, and the queue holds 3 tasks. A task submitted while
-							// 10 run and 3 wait pushes out the oldest waiting task. With 15
-							// servers, tasks 1-5 start at once and 6-8 wait. Tasks 9-13 get new
-							// threads. Tasks 14 and 15 then push out 6 and 7, which never run.
-							ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(5, 10, 8, TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(3), new ThreadPoolExecutor.DiscardOldestPolicy());
+							// The pool runs 5 tasks at once and the others wait in its unbounded
+							// queue, so every server is updated. After shutdown the waiting tasks
+							// still run, then the threads end.
+							ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(5, 10, 8, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 							for (int i = 0; i < statuses.size(); i++) {
 								UpdateStatus updateStatus = statuses.get(i);
 								threadPoolExecutor.execute(new UpdateThread(updateTableModel, updateStatus, isUpdateDataFile, updatePath));
 							}
+							threadPoolExecutor.shutdown();
 						}
 					}
 				}

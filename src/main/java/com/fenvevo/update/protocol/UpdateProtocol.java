@@ -151,8 +151,10 @@ public class UpdateProtocol extends Observable {
 								}
 								fos = new FileOutputStream(file);
 								while (true) {
-									// 读取服务器返回文件
-									socketInput.read(bytes);// 读取一个字节
+									// 读取服务器返回文件. An agent that closes before 'O' fails the update.
+									if (socketInput.read(bytes) < 0) {// 读取一个字节
+										throw new IOException(UniverLanguage.getString("Exception.action.receive.notEnoughBytes"));
+									}
 									// 服务器返回文件字节结尾'O'
 									if (bytes[0] == 79) {
 										// 升级成功
@@ -309,8 +311,10 @@ public class UpdateProtocol extends Observable {
 
 	private static BasePacket getMessage(Packets packets, InputStream in) throws IOException, SQLException {
 		byte b[] = new byte[1];
-		// At end of stream, read returns -1 and b[0] stays 0, which Packets maps to null.
-		in.read(b, 0, 1);
+		// At end of stream, read returns -1: the agent has closed the connection.
+		if (in.read(b, 0, 1) < 0) {
+			throw new IOException(UniverLanguage.getString("Exception.action.receive.notEnoughBytes"));
+		}
 		return packets.getInstance((char) b[0]);
 	}
 	

@@ -118,6 +118,7 @@ public class Updatecmd {
 		try {
 			constructFileList(updatePath);
 			run(updateImmediately);
+			zipFile.close();
 		} catch (Exception e1) {
 			System.out.println(UniverLanguage.getString("UPDATE_9")+"："+ UniverLanguage.getString("UPDATE_10"));
             System.exit(0);
@@ -142,14 +143,14 @@ public class Updatecmd {
 				// 25%.
 				msg2 += "   "+UniverLanguage.getString("UPDATE_18")+String.valueOf(unp*100/totalSize) + "%";
 				
-				// On Unix, extracted files under bin get mode 777. waitFor makes the mode take
+				// On Unix, extracted files under bin get mode 755. waitFor makes the mode take
 				// effect before the next file. chmod becomes false only when exec or waitFor
 				// throws.
 				if(UniverFileManager.osType == 2 && updateFileName.startsWith("bin")){
 					String path = szOscarHome + File.separator + updateFileName;
 					String[] command = new String[ 3 ];
 					command[0] = "chmod";
-					command[1] = "777";
+					command[1] = "755";
 					command[2] = path; 
 					Runtime runtime = Runtime.getRuntime();
 					Process process;
@@ -200,8 +201,11 @@ public class Updatecmd {
 				    	}
 				    }
 				}
+				scanner.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				// Without system1.conf no database is updated, which is reported as a failure.
+				updateSuccess = 1;
 			}
 		}	
 		

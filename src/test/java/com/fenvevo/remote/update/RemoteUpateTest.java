@@ -14,6 +14,7 @@ import java.awt.Window;
 import java.io.File;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -148,5 +149,26 @@ public class RemoteUpateTest {
 		JOptionPane pane = waitFor(JOptionPane.class);
 		assertEquals(UniverLanguage.getString("UPDATE_37"), pane.getMessage());
 		SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
+	}
+
+	@Test
+	public void everyOneOfFourteenServersGetsAResult() throws Exception {
+		RemoteUpate.main(new String[0]);
+		RemoteUpate window = (RemoteUpate) SystemComponent.getCurrentDialog();
+		String[] addresses = new String[14];
+		for (int i = 0; i < addresses.length; i++) {
+			addresses[i] = "127.0.0." + (i + 1);
+			addServer(window, addresses[i]);
+		}
+		// the agent accepts and never answers, so the updates that cannot start yet wait
+		try (ServerSocket silent = new ServerSocket(0)) {
+			System.setProperty("autoupdate.port", "" + silent.getLocalPort());
+			SwingUtilities.invokeAndWait(() -> find(window, JTextField.class, null).setText(new File("pom.xml").getAbsolutePath()));
+			SwingUtilities.invokeAndWait(() -> find(window, JButton.class, "UPDATE_11").doClick());
+			assertRows(window, 4, addresses);
+		}
+		// once the agent is gone, the running and the waiting updates all fail
+		waitUntil(() -> IntStream.range(0, 14).allMatch(i -> Integer.valueOf(1).equals(window.updateTableModel.getValueAt(i, 2))));
+		assertRows(window, 1, addresses);
 	}
 }

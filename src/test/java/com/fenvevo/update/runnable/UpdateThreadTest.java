@@ -11,10 +11,15 @@ import com.fenvevo.update.util.ConvertUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Random;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -69,10 +74,29 @@ public class UpdateThreadTest {
 		UpdateStatus status = new UpdateStatus("127.0.0.1");
 		model.getStatuseResults().add(status);
 		model.setDataVector(ConvertUtil.convertToUpdateStatusData(model.getDataVector(), model.getStatuseResults()), UpdateTableModel.columnsVector);
+		// the table is only changed on the event thread, which paints it
+		model.addTableModelListener(e -> assertTrue(SwingUtilities.isEventDispatchThread()));
 		new UpdateThread(model, status, dataFileOnly, file.getPath()).run();
-		assertEquals(status.getState(), model.getValueAt(0, 2));
-		assertEquals(status.getTime(), model.getValueAt(0, 3));
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(status.getState(), model.getValueAt(0, 2));
+			assertEquals(status.getTime(), model.getValueAt(0, 3));
+		});
 		return status;
+	}
+
+	/** an agent that answers one connection with reply, closes its side and reads until the client closes */
+	private static int closingAgent(String reply) throws Exception {
+		ServerSocket server = new ServerSocket(0);
+		new Thread(() -> {
+			try (ServerSocket s = server; Socket socket = s.accept()) {
+				socket.getOutputStream().write(reply.getBytes());
+				socket.shutdownOutput();
+				socket.getInputStream().transferTo(OutputStream.nullOutputStream());
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}).start();
+		return server.getLocalPort();
 	}
 
 	@Test
@@ -101,5 +125,18 @@ public class UpdateThreadTest {
 		status = update(new byte[] {1}, false, freePort());
 		assertEquals(1, status.getState());
 		assertTrue(status.getTime(), status.getTime().startsWith(UniverLanguage.getString("UPDATE_40")));
+	}
+
+	@Test(timeout = 20000)
+	public void agentClosingBeforeTheEndFails() throws Exception {
+		String closed = UniverLanguage.getString("UPDATE_40") + UniverLanguage.getString("Exception.action.receive.notEnoughBytes");
+		// after accepting the connection, instead of a reply to the package
+		UpdateStatus status = update(new byte[] {1}, false, closingAgent("R"));
+		assertEquals(1, status.getState());
+		assertEquals(closed, status.getTime());
+		// in the middle of the result text, before its closing 'O'
+		status = update(new byte[] {1}, false, closingAgent("RRRab"));
+		assertEquals(1, status.getState());
+		assertEquals(closed, status.getTime());
 	}
 }

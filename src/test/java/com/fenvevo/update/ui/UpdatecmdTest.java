@@ -1,6 +1,7 @@
 package com.fenvevo.update.ui;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,7 @@ import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.nio.file.attribute.PosixFilePermission;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -76,7 +77,8 @@ public class UpdatecmdTest {
 		assertTrue(out, out.contains("lib/a.jar" + extracted + (40 * 100 / total) + "%"));
 		assertTrue(out, out.contains("bin/oscar" + extracted + "100%"));
 		assertTrue(out, out.contains(UniverLanguage.getString("UPDATE_3")));
-		assertTrue(Files.getPosixFilePermissions(new File(home, "bin/oscar").toPath()).contains(PosixFilePermission.OTHERS_WRITE));
+		// executable by all, writable by its owner only
+		assertEquals(PosixFilePermissions.fromString("rwxr-xr-x"), Files.getPosixFilePermissions(new File(home, "bin/oscar").toPath()));
 	}
 
 	@Test

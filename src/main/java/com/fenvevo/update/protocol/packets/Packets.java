@@ -27,8 +27,8 @@ public class Packets {
 	private ReadyAgentPacket readyAgentPacket = null;
 	
 	/**
-	 * Keeps one shared instance per tag, so repeated calls return the same object. Any other tag,
-	 * including 0 at end of stream, gives null.
+	 * Keeps one shared instance per tag, so repeated calls return the same object. Any other tag
+	 * gives null.
 	 */
 	public BasePacket getInstance(char tag) {
 		BasePacket packet = null;

@@ -15,10 +15,9 @@ import java.sql.SQLException;
  */
 public class ParamInforPacket extends BasePacket {
 	/**
-	 * The field is static, so each new ParamInforPacket changes the tag of every instance. The
-	 * last constructor call decides what is sent.
+	 * Each packet keeps the tag given to its constructor.
 	 */
-	private static char tag;
+	private char tag;
 
 	@Override
 	public char getTag() {
