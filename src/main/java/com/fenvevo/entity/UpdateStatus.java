@@ -11,7 +11,7 @@ public class UpdateStatus {
 	private int state = 3;
 
 	/** 消息列的内容 */
-	private String time = "";
+	private String message = "";
 
 	/** 在表格中的行号，从 0 开始 */
 	private int rownum;
@@ -32,12 +32,12 @@ public class UpdateStatus {
 		this.state = state;
 	}
 
-	public String getTime() {
-		return time;
+	public String getMessage() {
+		return message;
 	}
 
-	public void setTime(String time) {
-		this.time = time;
+	public void setMessage(String message) {
+		this.message = message;
 	}
 
 	public int getRownum() {

@@ -161,7 +161,7 @@ public class UpdateProtocol extends Observable {
 										status.setState(0);
 										// State 0 means success and 1 means failure. On success
 										// the message names the written result file.
-										status.setTime(UniverLanguage.getString("UPDATE_42") + filePath);
+										status.setMessage(UniverLanguage.getString("UPDATE_42") + filePath);
 										// Observable notifies observers only after setChanged, so
 										// each report needs both calls.
 										setChanged();
@@ -177,7 +177,7 @@ public class UpdateProtocol extends Observable {
 								String error = new String(getMessage(socketInput, currentPacket), "GBK");
 								// 升级失败
 								status.setState(1);
-								status.setTime(error);
+								status.setMessage(error);
 								setChanged();
 								super.notifyObservers(status);
 								return;
@@ -189,7 +189,7 @@ public class UpdateProtocol extends Observable {
 						String error = new String(getMessage(socketInput, currentPacket), "GBK");
 						// 升级失败
 						status.setState(1);
-						status.setTime(error);
+						status.setMessage(error);
 						setChanged();
 						super.notifyObservers(status);
 						return;
@@ -199,7 +199,7 @@ public class UpdateProtocol extends Observable {
 			} else {
 				// 升级服务器链接失败
 				status.setState(1);
-				status.setTime(UniverLanguage.getString("UPDATE_39"));
+				status.setMessage(UniverLanguage.getString("UPDATE_39"));
 				setChanged();
 				super.notifyObservers(status);
 			}
@@ -209,7 +209,7 @@ public class UpdateProtocol extends Observable {
 			ex.printStackTrace();
 			// 出现异常时升级失败
 			status.setState(1);
-			status.setTime(UniverLanguage.getString("UPDATE_40") + ex.getMessage());
+			status.setMessage(UniverLanguage.getString("UPDATE_40") + ex.getMessage());
 			setChanged();
 			super.notifyObservers(status);
 		} finally {

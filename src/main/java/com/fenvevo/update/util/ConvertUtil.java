@@ -45,12 +45,12 @@ public class ConvertUtil{
 			for(int i=tableDialogData.size();i<updateStatus.size();i++){
 				UpdateStatus temp = updateStatus.get(i);
 				Vector row = new Vector();
-				// Columns are number, IP, state, time. The number is 1-based, so entry 0 shows as
+				// Columns are number, IP, state, message. The number is 1-based, so entry 0 shows as
 				// 1.
 				row.add(i+1);
 				row.add(temp.getIp());
 				row.add(temp.getState());
-				row.add(temp.getTime());
+				row.add(temp.getMessage());
 				tableDialogData.add(row);
 			}
 		}
@@ -74,7 +74,7 @@ public class ConvertUtil{
 			UpdateStatus temp = updateStatus.get(i);
 			// Rownum is a 0-based index into the table data and must be in range, or get throws.
 			Vector row = tableDialogData.get(temp.getRownum());
-			// Columns 2 and 3 hold state and time, matching the row layout built by
+			// Columns 2 and 3 hold state and message, matching the row layout built by
 			// convertToVector.
 			row.set(2, 4);
 			row.set(3, UniverLanguage.getString("UPDATE_43"));
@@ -99,7 +99,7 @@ public class ConvertUtil{
 			row.add(i+1);
 			row.add(temp.getIp());
 			row.add(temp.getState());
-			row.add(temp.getTime());
+			row.add(temp.getMessage());
 			rows.add(row);
 		}
 		return rows;
@@ -107,7 +107,7 @@ public class ConvertUtil{
 	
 	/**
 	 * @Title: convertToUpdateStatusData 
-	 * @Description: 把一条UpdateStatus的状态和时间更新到tableDialog数据中对应的行
+	 * @Description: 把一条UpdateStatus的状态和消息更新到tableDialog数据中对应的行
 	 * @param: @param tableDialogData
 	 * @param: @param updateStatus
 	 * @param: @return
@@ -124,7 +124,7 @@ public class ConvertUtil{
 		}
 		Vector row = tableDialogData.get(updateStatus.getRownum());
 		row.set(2, updateStatus.getState());
-		row.set(3, updateStatus.getTime());
+		row.set(3, updateStatus.getMessage());
 		tableDialogData.set(updateStatus.getRownum(), row);
 		return tableDialogData;
 	}

@@ -79,7 +79,7 @@ public class UpdateThreadTest {
 		new UpdateThread(model, status, dataFileOnly, file.getPath()).run();
 		SwingUtilities.invokeAndWait(() -> {
 			assertEquals(status.getState(), model.getValueAt(0, 2));
-			assertEquals(status.getTime(), model.getValueAt(0, 3));
+			assertEquals(status.getMessage(), model.getValueAt(0, 3));
 		});
 		return status;
 	}
@@ -106,7 +106,7 @@ public class UpdateThreadTest {
 		UpdateStatus status = update(cab, false, port);
 		File result = new File(home, "bin/127.0.0.1.txt");
 		assertEquals(0, status.getState());
-		assertEquals(UniverLanguage.getString("UPDATE_42") + result.getPath(), status.getTime());
+		assertEquals(UniverLanguage.getString("UPDATE_42") + result.getPath(), status.getMessage());
 		assertArrayEquals(cab, Files.readAllBytes(new File(received, "update.cab").toPath()));
 		String text = new String(Files.readAllBytes(result.toPath()));
 		assertTrue(text, text.contains("received 70000 bytes, mode M"));
@@ -120,11 +120,11 @@ public class UpdateThreadTest {
 	public void emptyPackageAndMissingAgentFail() throws Exception {
 		UpdateStatus status = update(new byte[0], false, port);
 		assertEquals(1, status.getState());
-		assertEquals("the update package is empty", status.getTime());
+		assertEquals("the update package is empty", status.getMessage());
 
 		status = update(new byte[] {1}, false, freePort());
 		assertEquals(1, status.getState());
-		assertTrue(status.getTime(), status.getTime().startsWith(UniverLanguage.getString("UPDATE_40")));
+		assertTrue(status.getMessage(), status.getMessage().startsWith(UniverLanguage.getString("UPDATE_40")));
 	}
 
 	@Test(timeout = 20000)
@@ -133,10 +133,10 @@ public class UpdateThreadTest {
 		// after accepting the connection, instead of a reply to the package
 		UpdateStatus status = update(new byte[] {1}, false, closingAgent("R"));
 		assertEquals(1, status.getState());
-		assertEquals(closed, status.getTime());
+		assertEquals(closed, status.getMessage());
 		// in the middle of the result text, before its closing 'O'
 		status = update(new byte[] {1}, false, closingAgent("RRRab"));
 		assertEquals(1, status.getState());
-		assertEquals(closed, status.getTime());
+		assertEquals(closed, status.getMessage());
 	}
 }
