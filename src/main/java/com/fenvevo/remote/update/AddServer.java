@@ -124,10 +124,10 @@ public class AddServer extends JDialog implements ActionListener {
 					// The status is added both to the status results and to the list data.
 					// RemoteUpate deletes from both lists by the same row index, so they must
 					// always grow together.
-					model.getStatuseResults().add(status);
+					model.getStatusResults().add(status);
 					// The rows are rebuilt from the status results, so the new server shows up at
 					// once.
-					model.setDataVector(ConvertUtil.convertToUpdateStatusData(model.getDataVector(), model.getStatuseResults()), UpdateTableModel.columnsVector);
+					model.setDataVector(ConvertUtil.convertToUpdateStatusData(model.getDataVector(), model.getStatusResults()), UpdateTableModel.columnsVector);
 					model.getListData().add(status);
 					this.dispose();
 				}

@@ -354,10 +354,10 @@ public class RemoteUpate extends JDialog implements ActionListener {
 			}
 			// The same index is removed from both lists. It matches the model row because no row
 			// sorter is set on the table.
-			updateTableModel.getStatuseResults().removeElementAt(selectedRow);
+			updateTableModel.getStatusResults().removeElementAt(selectedRow);
 			updateTableModel.getListData().remove(selectedRow);
 			// The rows are rebuilt from the remaining statuses, with the same column vector.
-			updateTableModel.setDataVector(ConvertUtil.convertToVector(updateTableModel.getStatuseResults()), UpdateTableModel.columnsVector);
+			updateTableModel.setDataVector(ConvertUtil.convertToVector(updateTableModel.getStatusResults()), UpdateTableModel.columnsVector);
 		}
 
 		if (e.getSource() == clearButton) {
@@ -365,7 +365,7 @@ public class RemoteUpate extends JDialog implements ActionListener {
 			if (updateTableModel.getListData().size() > 0) {
 				int flag = JOptionPane.showConfirmDialog(null, UniverLanguage.getString("UPDATE_28"), UniverLanguage.getString("UPDATE_28"), JOptionPane.YES_NO_OPTION);
 				if (flag == JOptionPane.YES_OPTION) {
-					updateTableModel.getStatuseResults().clear();
+					updateTableModel.getStatusResults().clear();
 					// A null data vector empties the rows, and the column vector keeps the
 					// headers.
 					updateTableModel.setDataVector((Vector) null, UpdateTableModel.columnsVector);
@@ -398,7 +398,7 @@ public class RemoteUpate extends JDialog implements ActionListener {
 								statuses.get(i).setRownum(i);
 							}
 							// Every row is marked as executing before any task is submitted.
-							updateTableModel.setDataVector(ConvertUtil.convertToUpdateStatusExec(updateTableModel.getDataVector(), updateTableModel.getStatuseResults()), UpdateTableModel.columnsVector);
+							updateTableModel.setDataVector(ConvertUtil.convertToUpdateStatusExec(updateTableModel.getDataVector(), updateTableModel.getStatusResults()), UpdateTableModel.columnsVector);
 							// The pool runs 5 tasks at once and the others wait in its unbounded
 							// queue, so every server is updated. After shutdown the waiting tasks
 							// still run, then the threads end.

@@ -13,7 +13,7 @@ import javax.swing.table.DefaultTableModel;
 public class UpdateTableModel  extends DefaultTableModel{
 	private static final long serialVersionUID = 1L;
     private  List<UpdateStatus> listData = new ArrayList<UpdateStatus>();
-   public Vector<UpdateStatus> statuseResults=new Vector<UpdateStatus>();
+   public Vector<UpdateStatus> statusResults=new Vector<UpdateStatus>();
    /**
     * Resolved through UniverLanguage once, when the class loads. columnsVector is built from this
     * same array.
@@ -34,18 +34,18 @@ public class UpdateTableModel  extends DefaultTableModel{
 	}
 
 	/**
-	 * @return statuseResults
+	 * @return statusResults
 	 */
-	public Vector<UpdateStatus> getStatuseResults() {
+	public Vector<UpdateStatus> getStatusResults() {
 		// Returns the live vector, not a copy.
-		return statuseResults;
+		return statusResults;
 	}
 
 	/**
-	 * @param statuseResults statuseResults to set
+	 * @param statusResults statusResults to set
 	 */
-	public void setStatuseResults(Vector<UpdateStatus> statuseResults) {
-		this.statuseResults = statuseResults;
+	public void setStatusResults(Vector<UpdateStatus> statusResults) {
+		this.statusResults = statusResults;
 	}
 
     /**

@@ -95,7 +95,7 @@ public class RemoteUpateTest {
 		SwingUtilities.invokeAndWait(() -> {
 			assertEquals(addresses.length, model.getRowCount());
 			assertEquals(addresses.length, model.getListData().size());
-			assertEquals(addresses.length, model.getStatuseResults().size());
+			assertEquals(addresses.length, model.getStatusResults().size());
 			for (int i = 0; i < addresses.length; i++) {
 				assertEquals(addresses[i], model.getValueAt(i, 1));
 				assertEquals(addresses[i], model.getListData().get(i).getIp());

@@ -72,8 +72,8 @@ public class UpdateThreadTest {
 		Files.write(file.toPath(), cab);
 		UpdateTableModel model = new UpdateTableModel((Object[][]) null);
 		UpdateStatus status = new UpdateStatus("127.0.0.1");
-		model.getStatuseResults().add(status);
-		model.setDataVector(ConvertUtil.convertToUpdateStatusData(model.getDataVector(), model.getStatuseResults()), UpdateTableModel.columnsVector);
+		model.getStatusResults().add(status);
+		model.setDataVector(ConvertUtil.convertToUpdateStatusData(model.getDataVector(), model.getStatusResults()), UpdateTableModel.columnsVector);
 		// the table is only changed on the event thread, which paints it
 		model.addTableModelListener(e -> assertTrue(SwingUtilities.isEventDispatchThread()));
 		new UpdateThread(model, status, dataFileOnly, file.getPath()).run();
