@@ -41,14 +41,14 @@ public class AddServer extends JDialog implements ActionListener {
 	private JTable processTable;
 
 	/**
-	 * text filed
+	 * text field
 	 */
 	private JTextField field;
 
 	/**
 	 * cancel button
 	 */
-	private JButton cancleButton;
+	private JButton cancelButton;
 
 	/**
 	 * The table passed in must use an UpdateTableModel, because the OK handler casts its model to
@@ -87,8 +87,6 @@ public class AddServer extends JDialog implements ActionListener {
 		tPanel.add(tLabel);
 		tPanel.add(field);
 		mainPanel.add(tPanel);
-		mainPanel.add(tPanel);
-		mainPanel.add(tPanel);
 		add(mainPanel, BorderLayout.NORTH);
 		JPanel bottomPanel = new javax.swing.JPanel();
 		bottomPanel.setPreferredSize(new java.awt.Dimension(200, 40));
@@ -97,12 +95,12 @@ public class AddServer extends JDialog implements ActionListener {
 		okButton.setText(UniverLanguage.getString("UPDATE_30"));
 		okButton.setPreferredSize(new java.awt.Dimension(80, 20));
 		okButton.addActionListener(this);
-		cancleButton = new javax.swing.JButton();
-		cancleButton.setText(UniverLanguage.getString("UPDATE_13"));
-		cancleButton.setPreferredSize(new java.awt.Dimension(80, 20));
-		cancleButton.addActionListener(this);
+		cancelButton = new javax.swing.JButton();
+		cancelButton.setText(UniverLanguage.getString("UPDATE_13"));
+		cancelButton.setPreferredSize(new java.awt.Dimension(80, 20));
+		cancelButton.addActionListener(this);
 		bottomPanel.add(okButton);
-		bottomPanel.add(cancleButton);
+		bottomPanel.add(cancelButton);
 		add(bottomPanel, BorderLayout.CENTER);
 	}
 
@@ -113,11 +111,11 @@ public class AddServer extends JDialog implements ActionListener {
 			// and the new status receive the trimmed text.
 			if (field.getText() != null && !"".equals(field.getText().trim())) {
 				AddAgentDialog dialog = new AddAgentDialog(this, true, true);
-				AddAgentView view = (AddAgentView) dialog.createContentPane();
+				AddAgentView view = dialog.createContentPane();
 				view.setData(field.getText().trim());
-				// start() must return a Boolean, since unboxing a null would throw. This dialog
-				// closes only when it returns true; otherwise the user can edit and retry.
-				boolean effect = (Boolean) dialog.start();
+				// This dialog closes only when start() returns true; otherwise the user can edit
+				// and retry.
+				boolean effect = dialog.start();
 				if (effect) {
 					UpdateStatus status = new UpdateStatus(field.getText().trim());
 					UpdateTableModel model = (UpdateTableModel) processTable.getModel();
@@ -132,7 +130,7 @@ public class AddServer extends JDialog implements ActionListener {
 					this.dispose();
 				}
 			}
-		} else if (e.getSource() == cancleButton) {
+		} else if (e.getSource() == cancelButton) {
 			this.dispose();
 		}
 	}

@@ -9,7 +9,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JDialog;
-import javax.swing.JPanel;
 
 /**
  * @ClassName: AddAgentDialog
@@ -33,10 +32,10 @@ public class AddAgentDialog extends JDialog implements ActionListener {
 	/**
 	 * 创建 AddAgentView 并设为对话框的内容
 	 */
-	public JPanel createContentPane() {
+	public AddAgentView createContentPane() {
 		view = new AddAgentView();
 		view.okButton.addActionListener(this);
-		view.cancleButton.addActionListener(this);
+		view.cancelButton.addActionListener(this);
 		setContentPane(view);
 		return view;
 	}

@@ -20,14 +20,14 @@ public class AddAgentView extends JPanel {
 
 	JButton okButton = new JButton(UniverLanguage.getString("UPDATE_30"));
 
-	JButton cancleButton = new JButton(UniverLanguage.getString("UPDATE_13"));
+	JButton cancelButton = new JButton(UniverLanguage.getString("UPDATE_13"));
 
 	public AddAgentView() {
 		setLayout(new BorderLayout());
 		add(addressLabel, BorderLayout.CENTER);
 		JPanel bottomPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		bottomPanel.add(okButton);
-		bottomPanel.add(cancleButton);
+		bottomPanel.add(cancelButton);
 		add(bottomPanel, BorderLayout.SOUTH);
 	}
 
