@@ -20,11 +20,11 @@ import org.apache.tools.zip.ZipFile;
  */
 public class Updatecmd {
 	
-    Vector fileList;        // stores a bunch of 'FileInfo'
+    Vector<FileInfo> fileList;
     long totalSize;         // total # of bytes to be extracted
     ZipFile zipFile;   // update zip file object
     String szOscarHome; 
-    String updataCommand="";
+    String updateCommand="";
     boolean suc;
     boolean chmod =true;
     int updateSuccess=0;
@@ -68,14 +68,14 @@ public class Updatecmd {
      * and is the base for the progress percentage.
      */
     private void constructFileList(String updatePath) throws IOException {
-    	fileList = new Vector();
+    	fileList = new Vector<FileInfo>();
     	totalSize = 0;
 		// open the update zip file and get file list
     	zipFile = new ZipFile(updatePath);
-		Enumeration enu = zipFile.getEntries();
+		Enumeration<ZipEntry> enu = zipFile.getEntries();
 		if (enu != null) {
 			while (enu.hasMoreElements()) {
-				ZipEntry ze = (ZipEntry) enu.nextElement();
+				ZipEntry ze = enu.nextElement();
 				if (!ze.isDirectory()) {
 					fileList.add(new FileInfo(ze.getName(), ze.getSize()));
 					totalSize += ze.getSize();
@@ -100,16 +100,16 @@ public class Updatecmd {
     }
     
     /**
-     * If osType is neither 1 nor 2, updataCommand stays empty. A missing home or any exception
+     * If osType is neither 1 nor 2, updateCommand stays empty. A missing home or any exception
      * while listing or extracting prints the failure message and exits.
      */
     private void actionPerformed(String updatePath,String updateImmediately) {
 		szOscarHome =LoginConnection.getInstallHomePath();		
 		// osType 1: Windows, 2: Unix
 		if(UniverFileManager.osType == 1){
-			updataCommand=szOscarHome+File.separator+"bin"+File.separator+"oscar.exe";
+			updateCommand=szOscarHome+File.separator+"bin"+File.separator+"oscar.exe";
 		}else if(UniverFileManager.osType == 2){
-			updataCommand = szOscarHome+File.separator+"bin"+File.separator+"oscar";
+			updateCommand = szOscarHome+File.separator+"bin"+File.separator+"oscar";
 		}
 		if (!UniverFileManager.isDirectory(szOscarHome)) {
 			System.out.println(UniverLanguage.getString("UPDATE_9")+"："+ UniverLanguage.getString("UPDATE_8"));
@@ -131,17 +131,17 @@ public class Updatecmd {
 	 */
 	public void run(String updateImmediately) {
 		suc = true;
-		long unp = 0; // unpacked file size
-		String msg2 = null;
+		long unpackedSize = 0;
+		String msg = null;
 		for (int i=0; i<fileList.size(); i++) {
-			FileInfo fi = (FileInfo) fileList.elementAt(i);
+			FileInfo fi = fileList.elementAt(i);
 			String updateFileName = fi.fileName;
 			if(isInsideHome(updateFileName) && UniverFileManager.extractZipFileTo(zipFile,updateFileName, szOscarHome)){
-				msg2 = UniverLanguage.getString("UPDATE_16")+" "+fi.fileName+UniverLanguage.getString("UPDATE_17"); // succeed
-				unp += fi.fileSize;
+				msg = UniverLanguage.getString("UPDATE_16")+" "+fi.fileName+UniverLanguage.getString("UPDATE_17"); // succeed
+				unpackedSize += fi.fileSize;
 				// Progress counts cumulative bytes, not files: 250 of 1000 bytes unpacked prints
 				// 25%.
-				msg2 += "   "+UniverLanguage.getString("UPDATE_18")+String.valueOf(unp*100/totalSize) + "%";
+				msg += "   "+UniverLanguage.getString("UPDATE_18")+String.valueOf(unpackedSize*100/totalSize) + "%";
 				
 				// On Unix, extracted files under bin get mode 755. waitFor makes the mode take
 				// effect before the next file. chmod becomes false only when exec or waitFor
@@ -152,11 +152,8 @@ public class Updatecmd {
 					command[0] = "chmod";
 					command[1] = "755";
 					command[2] = path; 
-					Runtime runtime = Runtime.getRuntime();
-					Process process;
 					try {
-						process = runtime.exec( command );
-						process.waitFor();
+						Runtime.getRuntime().exec( command ).waitFor();
 					} catch (IOException | InterruptedException e1) {
 						chmod=false;
 					}
@@ -164,8 +161,8 @@ public class Updatecmd {
 				}
 			}else{
 				suc = false;
-				msg2 = UniverLanguage.getString("UPDATE_16")+fi.fileName+ UniverLanguage.getString("UPDATE_19"); // failed
-				msg2 += "   "+UniverLanguage.getString("UPDATE_18")+String.valueOf(unp*100/totalSize) + "%";
+				msg = UniverLanguage.getString("UPDATE_16")+fi.fileName+ UniverLanguage.getString("UPDATE_19"); // failed
+				msg += "   "+UniverLanguage.getString("UPDATE_18")+String.valueOf(unpackedSize*100/totalSize) + "%";
 			}
 			// Checked after every file. Once false, the program exits before printing that file's
 			// message.
@@ -173,19 +170,19 @@ public class Updatecmd {
 				System.out.println("升级文件权限出错，请手动修改文件权限");
 	            System.exit(0);
 			}
-			System.out.println(msg2);
+			System.out.println(msg);
 		}
 		
 		if("true".equalsIgnoreCase(updateImmediately)){
 			File system1= new File(szOscarHome+File.separator+"admin"+File.separator+"system1.conf");
 			runner.setStorageEnabled(true);
-			File binDor = new File(szOscarHome+File.separator+"bin");
-			runner.setDirectory(binDor);
+			File binDir = new File(szOscarHome+File.separator+"bin");
+			runner.setDirectory(binDir);
 			// Builds "<home>/bin/oscar -o update -d <dbName>". Each line of system1.conf written
 			// as [name] names a database.
-			updataCommand = updataCommand+" -o ";
-			updataCommand = updataCommand+"update ";
-			updataCommand = updataCommand+"-d ";	
+			updateCommand = updateCommand+" -o ";
+			updateCommand = updateCommand+"update ";
+			updateCommand = updateCommand+"-d ";	
 			try {
 				Scanner scanner = new Scanner(system1);
 				while (scanner.hasNextLine()) {
@@ -194,8 +191,8 @@ public class Updatecmd {
 				    // keeps the last non-zero exit code, so any failed database gives UPDATE_2.
 				    if (line.startsWith("[") && line.endsWith("]") && suc) {
 				    	String dbName = line.substring(1, line.length() - 1);
-				    	System.out.println(updataCommand+dbName);
-				    	runner.run(updataCommand+dbName);
+				    	System.out.println(updateCommand+dbName);
+				    	runner.run(updateCommand+dbName);
 				    	if (runner.getExitCode() != 0) {
 				    		updateSuccess = runner.getExitCode();
 				    	}
@@ -218,7 +215,6 @@ public class Updatecmd {
 		if(suc && updateSuccess == 0){
 			System.out.println(UniverLanguage.getString("UPDATE_3"));
 		}	
-		return ;
 	}
 }
 
