@@ -22,7 +22,6 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 import java.io.File;
 import java.util.List;
-import java.util.Vector;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -114,7 +113,7 @@ public class RemoteUpate extends JDialog implements ActionListener {
 	private JButton updateButton;
 
 	/**
-	 * whether the data file is updated too
+	 * whether only the data file is updated
 	 */
 	private boolean isUpdateDataFile = false;
 
@@ -166,7 +165,7 @@ public class RemoteUpate extends JDialog implements ActionListener {
 	private void initTableModel() {
 
 		// The table starts with no rows. Rows are added only through AddServer.
-		updateTableModel = new UpdateTableModel((Object[][]) null);
+		updateTableModel = new UpdateTableModel(null);
 	}
 
 	private void createContentPanel() {
@@ -368,7 +367,7 @@ public class RemoteUpate extends JDialog implements ActionListener {
 					updateTableModel.getStatusResults().clear();
 					// A null data vector empties the rows, and the column vector keeps the
 					// headers.
-					updateTableModel.setDataVector((Vector) null, UpdateTableModel.columnsVector);
+					updateTableModel.setDataVector(null, UpdateTableModel.columnsVector);
 					updateTableModel.getListData().clear();
 				}
 			} else {

@@ -108,7 +108,7 @@ public class UpdateProtocol extends Observable {
 				fis = new FileInputStream(new File(updateFilePath));
 				bufferedInputStream = new BufferedInputStream(fis);
 				// 发送升级文件
-				SendCadFile(socketOutput, bufferedInputStream);
+				SendCabFile(socketOutput, bufferedInputStream);
 				// Replies are read one tag byte at a time. A tag other than 'R' or 'E' is ignored,
 				// and the next one is read after 500 ms.
 				while (true) {
@@ -156,7 +156,7 @@ public class UpdateProtocol extends Observable {
 										throw new IOException(UniverLanguage.getString("Exception.action.receive.notEnoughBytes"));
 									}
 									// 服务器返回文件字节结尾'O'
-									if (bytes[0] == 79) {
+									if (bytes[0] == 'O') {
 										// 升级成功
 										status.setState(0);
 										// State 0 means success and 1 means failure. On success
@@ -276,7 +276,7 @@ public class UpdateProtocol extends Observable {
 	 * @throws IOException
 	 * @throws InterruptedException
 	 */
-	private void SendCadFile(BufferedOutputStream out, BufferedInputStream bis) throws IOException, InterruptedException {
+	private void SendCabFile(BufferedOutputStream out, BufferedInputStream bis) throws IOException, InterruptedException {
 		// The file is sent in chunks of 30720 bytes, and each chunk is flushed. For an empty file,
 		// FileCompletePacket's flush is the first to push the 'F' header out.
 		byte[] bytes = new byte[readerBufferLength];
@@ -327,20 +327,14 @@ public class UpdateProtocol extends Observable {
 	 * @throws IOException
 	 */
 	public void close() throws IOException {
-		IOException sockEx = null;
-		// Close order is output, input, then socket. The first failure is rethrown, and the later
+		// Close order is output, input, then socket. The first failure is thrown, and the later
 		// closes are skipped.
-		try {
-			if (socketOutput != null)
-				socketOutput.close();
-			if (socketInput != null)
-				socketInput.close();
-			if (sendSocket != null)
-				sendSocket.close();
-		} catch (IOException ex) {
-			sockEx = ex;
-			throw sockEx;
-		}
+		if (socketOutput != null)
+			socketOutput.close();
+		if (socketInput != null)
+			socketInput.close();
+		if (sendSocket != null)
+			sendSocket.close();
 	}
 
 	public byte[] receiveBytes() throws IOException {
