@@ -53,7 +53,7 @@ public class UpdateProtocol extends Observable {
 	/**
 	 * 是否只更新连接信息文件
 	 */
-	private boolean isUpdatedatafile;
+	private boolean isUpdateDataFile;
 
 
 	private String updateFilePath;
@@ -69,15 +69,15 @@ public class UpdateProtocol extends Observable {
 	 * 
 	 * @param status
 	 *            升级状态，包含升级服务器 IP
-	 * @param isUpdatedatafile
+	 * @param isUpdateDataFile
 	 *            是否只更新连接信息文件
 	 * @param updateFilePath
 	 *            本地升级文件路径
 	 */
-	public UpdateProtocol(UpdateStatus status, boolean isUpdatedatafile, String updateFilePath) {
+	public UpdateProtocol(UpdateStatus status, boolean isUpdateDataFile, String updateFilePath) {
 		this.host = status.getIp();
 		this.status = status;
-		this.isUpdatedatafile = isUpdatedatafile;
+		this.isUpdateDataFile = isUpdateDataFile;
 		this.updateFilePath = updateFilePath;
 	}
 
@@ -118,7 +118,7 @@ public class UpdateProtocol extends Observable {
 					if (currentPacket instanceof ReadyAgentPacket) {  //  服务器返回升级成功
 						byte[] bytes = null;
 						// 是否只更新连接信息文件
-						if (isUpdatedatafile) {
+						if (isUpdateDataFile) {
 							// 'P' is sent when only the connection info file is updated, and 'M'
 							// otherwise.
 							new ParamInforPacket('P').sendTo(socketOutput);

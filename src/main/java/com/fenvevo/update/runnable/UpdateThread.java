@@ -12,13 +12,13 @@ public class UpdateThread implements Runnable {
 
     
     private UpdateStatus status;
-    private boolean isUpdatedatafile;
+    private boolean isUpdateDataFile;
     private String updateFile;
     private UpdateTableModel model;
 
-    public UpdateThread(UpdateTableModel model,UpdateStatus status,boolean isUpdatedatafile,String updateFile) {
+    public UpdateThread(UpdateTableModel model,UpdateStatus status,boolean isUpdateDataFile,String updateFile) {
         this.status = status;
-        this.isUpdatedatafile=isUpdatedatafile;
+        this.isUpdateDataFile=isUpdateDataFile;
         this.updateFile=updateFile;
         this.model=model;
     }
@@ -28,7 +28,7 @@ public class UpdateThread implements Runnable {
         // Each run gets a new observer and protocol. The observer is registered before execute, so
         // status changes raised during execution refresh this model.
         UpdateObserver observer= new UpdateObserver(model);
-        UpdateProtocol protocol= new UpdateProtocol(status, isUpdatedatafile, updateFile);
+        UpdateProtocol protocol= new UpdateProtocol(status, isUpdateDataFile, updateFile);
         protocol.addObserver(observer);
         protocol.execute();
     }
