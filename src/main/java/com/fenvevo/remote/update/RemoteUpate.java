@@ -44,7 +44,7 @@ import javax.swing.table.TableColumn;
 
 /**
  * @ClassName: RemoteUpate
- * @Description: remote update agent
+ * @Description: remote update window: sends an update package to the update agent on each listed server
  * 
  */
 public class RemoteUpate extends JDialog implements ActionListener {
