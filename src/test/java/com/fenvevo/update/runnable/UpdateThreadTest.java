@@ -70,7 +70,7 @@ public class UpdateThreadTest {
 		System.setProperty("autoupdate.port", "" + agentPort);
 		File file = tmp.newFile();
 		Files.write(file.toPath(), cab);
-		UpdateTableModel model = new UpdateTableModel((Object[][]) null);
+		UpdateTableModel model = new UpdateTableModel(null);
 		UpdateStatus status = new UpdateStatus("127.0.0.1");
 		model.getStatusResults().add(status);
 		model.setDataVector(ConvertUtil.convertToUpdateStatusData(model.getDataVector(), model.getStatusResults()), UpdateTableModel.columnsVector);
