@@ -41,9 +41,9 @@ public class AddAgentDialog extends JDialog implements ActionListener {
 	}
 
 	/**
-	 * 显示对话框。只有按确定时返回 TRUE，取消或关闭窗口时返回 FALSE。
+	 * 显示对话框。只有按确定时返回 true，取消或关闭窗口时返回 false。
 	 */
-	public Boolean start() {
+	public boolean start() {
 		setSize(new Dimension(300, 120));
 		SystemComponent.setComponentLocation(this);
 		setVisible(true);
